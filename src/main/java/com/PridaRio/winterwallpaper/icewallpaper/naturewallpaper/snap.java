@@ -1,0 +1,246 @@
+package com.PridaRio.winterwallpaper.icewallpaper.naturewallpaper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.List;
+
+public class snap extends AppCompatActivity {
+	long epic;
+	SharedPreferences backs;
+	Activity analogue;
+
+	String senmal;
+	String exploits;
+	String keywords;
+	String rebels;
+	String bahaudeen21;
+	String bahaudeen22;
+	String bahaudeen23;
+	long seiko;
+	boolean sujash;
+	boolean gail;
+	String disneyland;
+	String parvesh;
+	String flock;
+	String demon;
+	boolean subtitle;
+	long quality;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		analogue = snap.this;
+		epic = 0;
+		backs = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
+		// Counts every creation, so the first visit gives 1. The remainder selects which action
+		// the second button performs.
+		quality = backs.getLong("set_or_save_count", 0) + 1;
+		backs.edit().putLong("set_or_save_count", quality).apply();
+
+		senmal = backs.getString("expressed", "");
+		exploits = backs.getString("write", "");
+		keywords = backs.getString("income", "");
+		rebels = backs.getString("borrowing", "");
+		disneyland = backs.getString("fasteners", "");
+		parvesh = backs.getString("initialize", "");
+		flock = backs.getString("montreal", "");
+		demon = backs.getString("garfield", "");
+
+		// "mahogany" marks which screen last had focus. onResume compares it with flock, parvesh
+		// and disneyland.
+		getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE).edit().putString("mahogany", senmal).apply();
+		seiko = backs.getLong("nathan", 0);
+
+		setContentView(R.layout.robbie);
+		bahaudeen21 = backs.getString("towns21", "");
+		bahaudeen22 = backs.getString("towns22", "");
+		bahaudeen23 = backs.getString("towns23", "");
+		shachin.forest(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23, false);
+
+		TextView tv1 = (TextView) findViewById(R.id.messiah);
+		tv1.setText(backs.getString("acclaimed", ""));
+		TextView tv2 = (TextView) findViewById(R.id.kazaa);
+		tv2.setText(backs.getString("literary", ""));
+
+		sujash = false;
+		gail = false;
+		subtitle = false;
+		// When calories returns 0 and "nathan" is 0, the count cycles through three actions:
+		// remainder 1 sets subtitle, 2 sets sujash, 0 sets gail (count 4 gives subtitle).
+		// Otherwise odd counts set sujash and even counts set gail. Exactly one flag is ever set.
+		if (shachin.calories(snap.this, demon) == 0 && seiko == 0) {
+			if (quality % 3 == 1) {
+				subtitle = true;
+			}
+			if (quality % 3 == 2) {
+				sujash = true;
+			}
+			if (quality % 3 == 0) {
+				gail = true;
+			}
+		} else {
+			if (quality % 2 == 1) {
+				sujash = true;
+			} else {
+				gail = true;
+			}
+		}
+
+		TextView tvs = (TextView) findViewById(R.id.discovered);
+		if (sujash) {
+			tvs.setText(backs.getString("seattle", ""));
+		}
+		if (gail) {
+			tvs.setText(backs.getString("compressed", ""));
+		}
+		if (subtitle) {
+			tvs.setText(backs.getString("blogroll", ""));
+		}
+
+		Button backButton = (Button) findViewById(R.id.clean);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				analogue.finish();
+			}
+		});
+
+		Button startButton = (Button) findViewById(R.id.chamanlal);
+		startButton.setText(backs.getString("kappa", ""));
+		startButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// This screen closes only when wonderful returns false.
+				boolean stately = shachin.wonderful(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23);
+				if (!stately) {
+					analogue.finish();
+				}
+			}
+		});
+
+		Button startButtona = (Button) findViewById(R.id.eeshwar);
+		startButtona.setText(backs.getString("basename", ""));
+		startButtona.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (sujash) {
+					// Stores disneyland first, so onResume finds a match and finishes this screen
+					// on return.
+					getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE).edit().putString("mahogany", disneyland).apply();
+					String numbers = backs.getString("jews", "");
+					advocacy(numbers);
+				}
+				if (gail) {
+					// proto writes its "montreal" value to "mahogany", which equals flock, so
+					// coming back from it also finishes this screen.
+					Intent j = new Intent(analogue, proto.class);
+					analogue.startActivity(j);
+				}
+				if (subtitle) {
+					getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE).edit().putString("mahogany", disneyland).apply();
+					String appPackageName = getPackageName();
+					morphology(analogue, appPackageName);
+				}
+			}
+		});
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE).edit().putString("mahogany", senmal).apply();
+		super.onDestroy();
+	}
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The first resume follows onCreate, so only later resumes run the check.
+		epic += 1;
+		if (epic > 1) {
+			boolean stately = true;
+			String s = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE).getString("mahogany", "");
+			if (s.equals(flock)) {
+				stately = false;
+			}
+			if (s.equals(parvesh)) {
+				stately = false;
+			}
+			if (s.equals(disneyland)) {
+				stately = false;
+			}
+			// No marker matched, so forest runs again with the same arguments as in onCreate.
+			if (stately) {
+				shachin.forest(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23, false);
+			}
+			if (!stately) {
+				finish();
+			}
+		}
+	}
+
+	/**
+	 * Builds a URI from a preference prefix plus numbers. TextUtils.isDigitsOnly is true for an
+	 * empty string, so an empty value takes the "leroy" prefix.
+	 */
+	private void advocacy(String numbers) {
+		SharedPreferences backs = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
+		String meeting = "";
+		// Digit-only values use the "leroy" prefix, anything else the "chetan" prefix
+		if (TextUtils.isDigitsOnly(numbers)) {
+			meeting = backs.getString("leroy", "") + numbers;
+		} else {
+			meeting = backs.getString("chetan", "") + numbers;
+		}
+		Intent messagingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(meeting));
+		// Throws ActivityNotFoundException if no app handles the URI.
+		startActivity(messagingIntent);
+	}
+
+
+	/**
+	 * Same lookup as proto.sales, except that rainy, emulation and mastery are read from
+	 * preferences on every call.
+	 */
+	public void morphology(Context context, String appName) {
+		SharedPreferences backs = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
+		String rainy = backs.getString("rainy", "");
+		String emulation = backs.getString("emulation", "");
+		String mastery = backs.getString("mastery", "");
+
+		Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(rainy + appName));
+		PackageManager manager = context.getPackageManager();
+		List<ResolveInfo> infos = manager.queryIntentActivities(sendIntent, 0);
+		boolean looksLikeAnAndroidPackageName = false;
+		for (ResolveInfo info : infos) {
+			if (info.activityInfo.applicationInfo.packageName.equals(mastery)) {
+				looksLikeAnAndroidPackageName = true;
+				ComponentName name = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
+				sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				sendIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				sendIntent.setComponent(name);
+				context.startActivity(sendIntent);
+				break;
+			}
+		}
+		if (!looksLikeAnAndroidPackageName) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(emulation + appName)));
+		}
+	}
+}
