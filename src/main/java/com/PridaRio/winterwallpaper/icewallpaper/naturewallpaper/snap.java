@@ -69,7 +69,7 @@ public class snap extends AppCompatActivity {
 		bahaudeen21 = backs.getString("towns21", "");
 		bahaudeen22 = backs.getString("towns22", "");
 		bahaudeen23 = backs.getString("towns23", "");
-		shachin.forest(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23, false);
+		AdManager.loadAd(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23, false);
 
 		TextView tv1 = (TextView) findViewById(R.id.messiah);
 		tv1.setText(backs.getString("acclaimed", ""));
@@ -82,7 +82,7 @@ public class snap extends AppCompatActivity {
 		// When calories returns 0 and "nathan" is 0, the count cycles through three actions:
 		// remainder 1 sets subtitle, 2 sets sujash, 0 sets gail (count 4 gives subtitle).
 		// Otherwise odd counts set sujash and even counts set gail. Exactly one flag is ever set.
-		if (shachin.calories(snap.this, demon) == 0 && seiko == 0) {
+		if (AdManager.getImpressionCount(snap.this, demon) == 0 && seiko == 0) {
 			if (quality % 3 == 1) {
 				subtitle = true;
 			}
@@ -125,7 +125,7 @@ public class snap extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// This screen closes only when wonderful returns false.
-				boolean stately = shachin.wonderful(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23);
+				boolean stately = AdManager.showAd(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23);
 				if (!stately) {
 					analogue.finish();
 				}
@@ -186,7 +186,7 @@ public class snap extends AppCompatActivity {
 			}
 			// No marker matched, so forest runs again with the same arguments as in onCreate.
 			if (stately) {
-				shachin.forest(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23, false);
+				AdManager.loadAd(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23, false);
 			}
 			if (!stately) {
 				finish();

@@ -72,8 +72,8 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         votes = prefs.getString("votes", defaultValue);
         employer = prefs.getString("employer", defaultValue);
         employerAlt = prefs.getString("employer", defaultValue);
-        shachin.exhibit(this);
-        shachin.forest(this, votes, town11, employer, town12, employerAlt, town13, false);
+        AdManager.initialize(this);
+        AdManager.loadAd(this, votes, town11, employer, town12, employerAlt, town13, false);
 
         this.editor = prefs.edit();
         defaultValue = "";
@@ -331,13 +331,13 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
-            // Counts bound thumbnails and calls shachin.wonderful once a threshold is passed
+            // Counts bound thumbnails and calls AdManager.showAd once a threshold is passed
             vocals.this.viewCount++;
             // With the count starting at zero, the first call fires on the 33rd binding and later
             // ones on every 26th. Recycled views count too, since each getView call increments.
             if ((vocals.this.wonderfulCount == 0 && this.activity.viewCount > 32) ||
                     (vocals.this.wonderfulCount != 0 && this.activity.viewCount > 25)) {
-                shachin.wonderful(vocals.this.activity, vocals.this.votes, vocals.this.town11, vocals.this.employer, vocals.this.town12, vocals.this.employerAlt, vocals.this.town13);
+                AdManager.showAd(vocals.this.activity, vocals.this.votes, vocals.this.town11, vocals.this.employer, vocals.this.town12, vocals.this.employerAlt, vocals.this.town13);
                 this.activity.viewCount = 0;
                 vocals.this.wonderfulCount ++;
             }
@@ -362,7 +362,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         // repeat it.
         if (resumeCount > 1) {
             getSharedPreferences("xhtmlquorum", 0).getString("mahogany", "");
-            shachin.forest(this, votes, town11, employer, town12, employerAlt, town13, false);
+            AdManager.loadAd(this, votes, town11, employer, town12, employerAlt, town13, false);
         }
     }
 
