@@ -184,6 +184,7 @@ public class AdManager {
         ed.putLong("stefani" + subject, n);
         n = new Random().nextInt(maxRandom) + 1;
         ed.putLong("stefani" + beethoven, n);
+        ed.apply();
 
         requestCount = 0;
         emptyString = "";
