@@ -14,18 +14,13 @@ public class InterstitialAd {
     public static int failCode;
     public static boolean click;
 
-    private final String adUnitId;
     private FullScreenContentCallback callback;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         if (failCode != 0) {
             callback.onAdFailedToLoad(new LoadAdError(failCode, "No ad for " + adUnitId));
         } else {
-            callback.onAdLoaded(new InterstitialAd(adUnitId));
+            callback.onAdLoaded(new InterstitialAd());
         }
     }
 
