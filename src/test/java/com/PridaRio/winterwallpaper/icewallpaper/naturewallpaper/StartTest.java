@@ -1,7 +1,6 @@
 package com.PridaRio.winterwallpaper.icewallpaper.naturewallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
