@@ -35,7 +35,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class VocalsTest {
-    private static final int FROST = 0xFFADD8E6, GLACIER = 0xFF4682B4, SNOWFIELD = 0xFFF0F8FF;
+    private static final int FROST = 0xFFADD8E6, GLACIER = 0xFF4682B4, SNOWFIELD = 0xFF2E8B57;
 
     private ActivityController<vocals> controller;
     private vocals screen;
