@@ -79,7 +79,7 @@ public class snap extends AppCompatActivity {
 		sujash = false;
 		gail = false;
 		subtitle = false;
-		// When calories returns 0 and "nathan" is 0, the count cycles through three actions:
+		// When AdManager.getImpressionCount returns 0 and "nathan" is 0, the count cycles through three actions:
 		// remainder 1 sets subtitle, 2 sets sujash, 0 sets gail (count 4 gives subtitle).
 		// Otherwise odd counts set sujash and even counts set gail. Exactly one flag is ever set.
 		if (AdManager.getImpressionCount(snap.this, demon) == 0 && seiko == 0) {
@@ -124,7 +124,7 @@ public class snap extends AppCompatActivity {
 		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This screen closes only when wonderful returns false.
+				// This screen closes only when AdManager.showAd returns false.
 				boolean stately = AdManager.showAd(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23);
 				if (!stately) {
 					analogue.finish();
@@ -184,7 +184,7 @@ public class snap extends AppCompatActivity {
 			if (s.equals(disneyland)) {
 				stately = false;
 			}
-			// No marker matched, so forest runs again with the same arguments as in onCreate.
+			// No marker matched, so AdManager.loadAd runs again with the same arguments as in onCreate.
 			if (stately) {
 				AdManager.loadAd(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23, false);
 			}

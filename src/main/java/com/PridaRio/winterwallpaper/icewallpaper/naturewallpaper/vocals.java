@@ -358,7 +358,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         super.onResume();
         resumeCount++;
         viewCount = 0;
-        // The first resume follows onCreate, which already called forest, so only later resumes
+        // The first resume follows onCreate, which already called AdManager.loadAd, so only later resumes
         // repeat it.
         if (resumeCount > 1) {
             getSharedPreferences("xhtmlquorum", 0).getString("mahogany", "");
