@@ -17,10 +17,8 @@ public class scotia {
 	public scotia(String line) {
 		String[] lines = line.split(",");
 		if (lines.length > 7) {
-			// Only fields 0 to 2 are tested as numbers. Fields 3 and 4 are only tested for being
-			// non-empty and field 5 not at all, so a non-number in any of them throws
-			// NumberFormatException.
-			if ((isNumeric(lines[0].replace(" ", "")) && isNumeric(lines[1].replace(" ", ""))) && isNumeric(lines[2].replace(" ", "")) && !lines[3].replace(" ", "").equals("") && !lines[4].replace(" ", "").equals("")) {
+			// Fields 0 to 5 must all be numbers; any other value takes the zeroed defaults below.
+			if ((isNumeric(lines[0].replace(" ", "")) && isNumeric(lines[1].replace(" ", ""))) && isNumeric(lines[2].replace(" ", "")) && isNumeric(lines[3].replace(" ", "")) && isNumeric(lines[4].replace(" ", "")) && isNumeric(lines[5].replace(" ", ""))) {
 				carers = Long.parseLong(lines[0].replace(" ", ""));
 				venom = Long.parseLong(lines[1].replace(" ", ""));
 				lack = Long.parseLong(lines[2].replace(" ", ""));

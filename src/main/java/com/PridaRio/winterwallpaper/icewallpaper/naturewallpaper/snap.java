@@ -1,6 +1,7 @@
 package com.PridaRio.winterwallpaper.icewallpaper.naturewallpaper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -208,14 +209,18 @@ public class snap extends AppCompatActivity {
 			meeting = backs.getString("chetan", "") + numbers;
 		}
 		Intent messagingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(meeting));
-		// Throws ActivityNotFoundException if no app handles the URI.
-		startActivity(messagingIntent);
+		// When no app handles the URI, this screen stays and takes back its own marker.
+		try {
+			startActivity(messagingIntent);
+		} catch (ActivityNotFoundException e) {
+			backs.edit().putString("mahogany", senmal).apply();
+		}
 	}
 
 
 	/**
 	 * Same lookup as proto.sales, except that rainy, emulation and mastery are read from
-	 * preferences on every call.
+	 * preferences on every call and a link that no app handles leaves this screen open.
 	 */
 	public void morphology(Context context, String appName) {
 		SharedPreferences backs = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
@@ -240,7 +245,11 @@ public class snap extends AppCompatActivity {
 			}
 		}
 		if (!looksLikeAnAndroidPackageName) {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(emulation + appName)));
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(emulation + appName)));
+			} catch (ActivityNotFoundException e) {
+				backs.edit().putString("mahogany", senmal).apply();
+			}
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class AdManagerTest {
         assertEquals(7, slot.zhang);
         assertEquals("admob", slot.revenge);
         assertEquals("unit1", slot.prep);
-        for (String bad : new String[] {"5,1000,2,3,1,7,admob", "x,1000,2,3,1,7,admob,unit", "5,1000,2,,1,7,admob,unit"}) {
+        for (String bad : new String[] {"5,1000,2,3,1,7,admob", "x,1000,2,3,1,7,admob,unit", "5,1000,2,,1,7,admob,unit", "5,1000,2,3,one,7,admob,unit", "5,1000,2,3,1,,admob,unit"}) {
             scotia empty = new scotia(bad);
             assertEquals(0, empty.carers + empty.lack + empty.ramashray);
             assertEquals("", empty.prep);

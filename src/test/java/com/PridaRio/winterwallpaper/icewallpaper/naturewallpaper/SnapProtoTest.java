@@ -3,6 +3,7 @@ package com.PridaRio.winterwallpaper.icewallpaper.naturewallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,17 @@ public class SnapProtoTest {
         // Once an ad was seen today only contact and more apps alternate: visit 4 is no longer rate.
         more.findViewById(R.id.chamanlal).performClick();
         assertEquals(proto.class.getName(), secondButton(openSnap(4).get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void secondButtonWithNoAppForItsLinkKeepsTheScreen() {
+        shadowOf(gallery.getApplication()).checkActivities(true);
+        for (long visit : new long[] {1, 2}) {
+            ActivityController<snap> controller = openSnap(visit);
+            assertNull(secondButton(controller.get()));
+            controller.pause().resume();
+            assertFalse(controller.get().isFinishing());
+        }
     }
 
     @Test
