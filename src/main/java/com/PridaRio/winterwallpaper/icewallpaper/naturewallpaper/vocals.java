@@ -35,6 +35,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,12 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
             // The gallery count comes from thumbnailIds but the position indexes wallpaperIds, so
             // both lists must be the same length or get() throws IndexOutOfBoundsException.
             item = wallpaperIds.get(selected);
-            bitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(item));
+            InputStream raw = activity.getResources().openRawResource(item);
+            bitmap = BitmapFactory.decodeStream(raw);
+            try {
+                raw.close();
+            } catch (IOException e) {
+            }
             String[] animationButton = getResources().getStringArray(R.array.academics);
             String nameInfix = prefs.getString("worldsex", defaultValue);
             String endName = prefs.getString("norm", defaultValue);
@@ -165,7 +171,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
 
                                 // The empty subfolder saves straight into the public Downloads
                                 // directory.
-                                neither(bitmap, artifact, "");
+                                if (!neither(bitmap, artifact, "")) return;
                                 SharedPreferences and = activity.getSharedPreferences("xhtmlquorum",
                                         Context.MODE_PRIVATE);
                                 String literary = prefs.getString("preschool", defaultValue) + artifact;
@@ -191,8 +197,8 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         if (id == R.id.mont) {
             int position = gallery.getSelectedItemPosition();
 
-            try {
-                setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));
+            try (InputStream raw = getResources().openRawResource(wallpaperIds.get(position))) {
+                setWallpaper(raw);
                 // RESULT_OK is set only when setWallpaper succeeds. The counters and navigation
                 // below run whatever the outcome.
                 setResult(RESULT_OK);
@@ -214,7 +220,12 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         if (id == R.id.lady) {
             selected = gallery.getSelectedItemPosition();
             item = wallpaperIds.get(selected);
-            bitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(item));
+            InputStream raw = activity.getResources().openRawResource(item);
+            bitmap = BitmapFactory.decodeStream(raw);
+            try {
+                raw.close();
+            } catch (IOException e) {
+            }
 
             Dexter.withContext(activity)
                     .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -386,7 +397,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
         // Each share inserts a new MediaStore row titled "title" and writes the JPEG into it.
-        // Write errors are only printed, and the chooser still opens with that uri.
+        // When the row or the write fails, the error is printed and no chooser opens.
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
             OutputStream outstream = getContentResolver().openOutputStream(uri);
@@ -394,13 +405,14 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The chooser title comes from the "stylesheet" preference, which is empty when unset.
         startActivity(Intent.createChooser(intent, stylesheetFileUri));
     }
 
-    private void neither(
+    private boolean neither(
             Bitmap bitmap,
             String fileName,
             String subFolderPath) {
@@ -436,10 +448,11 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
             bitmap.compress(Bitmap.CompressFormat.JPEG, this.quality, outStream);
             outStream.flush();
             outStream.close();
-
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
