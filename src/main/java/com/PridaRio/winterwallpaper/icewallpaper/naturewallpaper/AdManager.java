@@ -295,8 +295,9 @@ public class AdManager {
 
     /**
      * Waterfall over three slots. The first slot with a non-empty unit id, today's impressions
-     * below carers and today's clicks below lack is loaded. Returns true when a load was handed to
-     * loadFromConfig, even if that call returns early because a load is already running.
+     * below maxDailyImpressions and today's clicks below maxDailyClicks is loaded. Returns true when
+     * a load was handed to loadFromConfig, even if that call returns early because a load is
+     * already running.
      */
     public static boolean loadAd(Activity a, String fk, String fid, String sk, String sid, String tk, String tid, boolean autoShowIt) {
         SharedPreferences sh = a.getSharedPreferences("xhtmlquorum", a.MODE_PRIVATE);
@@ -307,8 +308,8 @@ public class AdManager {
         firstAdId = fid;
         secondAdId = sid;
         thirdAdId = tid;
-        // Null ids become "" so scotia always receives a string. A slot with an empty prep is then
-        // skipped.
+        // Null ids become "" so scotia always receives a string. A slot with an empty unitId is
+        // then skipped.
         if (firstAdId == null)
             firstAdId = "";
         scotia fc = new scotia(firstAdId);
@@ -334,21 +335,21 @@ public class AdManager {
             selectedKey = " ";
             // Counts are read per slot key, so a key that hit its daily limit falls through to the
             // next slot.
-            if (!fc.prep.equals("") && cimp < fc.carers && ccl < fc.lack) {
+            if (!fc.unitId.equals("") && cimp < fc.maxDailyImpressions && ccl < fc.maxDailyClicks) {
                 chosenConfig = fc;
                 selectedKey = fk;
             } else {
                 cimp = getImpressionCount(a, sk);
                 ccl = getClickCount(a, sk);
 
-                if (!sc.prep.equals("") && cimp < sc.carers && ccl < sc.lack) {
+                if (!sc.unitId.equals("") && cimp < sc.maxDailyImpressions && ccl < sc.maxDailyClicks) {
                     chosenConfig = sc;
                     selectedKey = sk;
                 } else {
                     cimp = getImpressionCount(a, tk);
                     ccl = getClickCount(a, tk);
 
-                    if (!tc.prep.equals("") && cimp < tc.carers && ccl < tc.lack) {
+                    if (!tc.unitId.equals("") && cimp < tc.maxDailyImpressions && ccl < tc.maxDailyClicks) {
                         chosenConfig = tc;
                         selectedKey = tk;
                     }
@@ -391,9 +392,9 @@ public class AdManager {
         appActivity = a;
         appContext = (Context) a.getApplicationContext();
 
-        adNetwork = adc.revenge;
-        adUnitId = adc.prep;
-        cacheMillis = adc.venom;
+        adNetwork = adc.network;
+        adUnitId = adc.unitId;
+        cacheMillis = adc.cacheMillis;
         AdManager.key = key;
         // isConfigReady treats a count of 0 as nothing requested yet.
         ++requestCount;
@@ -489,8 +490,8 @@ public class AdManager {
                         // attempt counter.
                         if (AdManager.autoShow) {
                             SharedPreferences sh = activity.getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
-                            if (!isFrequencyCapped(activity, AdManager.key, currentConfig.waterfront, currentConfig.ramashray, currentConfig.zhang)) {
-                                showLoadedAd(activity, currentConfig.revenge, AdManager.key);
+                            if (!isFrequencyCapped(activity, AdManager.key, currentConfig.spacing, currentConfig.frequency, currentConfig.maxImpressions)) {
+                                showLoadedAd(activity, currentConfig.network, AdManager.key);
                             }
                         }
 
@@ -511,7 +512,8 @@ public class AdManager {
                             ed = sh.edit();
 
                             String today = "delhi" + (new Date(System.currentTimeMillis())).toString().replace("-", "") + AdManager.key;
-                            // 9999 stops the slot only when its carers limit is at or below 9999.
+                            // 9999 stops the slot only when its maxDailyImpressions is at or below
+                            // 9999.
                             ed.putLong(today, 9999);
                             ed.apply();
                             // loadingInProgress was cleared above, so this retry is not rejected
@@ -571,8 +573,8 @@ public class AdManager {
                         loadingInProgress = false;
                         if (AdManager.autoShow) {
                             SharedPreferences sh = activity.getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
-                            if (!isFrequencyCapped(activity, AdManager.key, currentConfig.waterfront, currentConfig.ramashray, currentConfig.zhang)) {
-                                showLoadedAd(activity, currentConfig.revenge, AdManager.key);
+                            if (!isFrequencyCapped(activity, AdManager.key, currentConfig.spacing, currentConfig.frequency, currentConfig.maxImpressions)) {
+                                showLoadedAd(activity, currentConfig.network, AdManager.key);
                             }
                         }
                     }
@@ -676,7 +678,7 @@ public class AdManager {
                             loadingInProgress = false;
                             if (AdManager.autoShow) {
                                 SharedPreferences sh = activity.getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
-                                if (!isFrequencyCapped(activity, AdManager.key, currentConfig.waterfront, currentConfig.ramashray, currentConfig.zhang)) {
+                                if (!isFrequencyCapped(activity, AdManager.key, currentConfig.spacing, currentConfig.frequency, currentConfig.maxImpressions)) {
                                     SharedPreferences.Editor ed;
                                     ed = sh.edit();
                                     String todayString = (new Date(System.currentTimeMillis())).toString();
@@ -692,7 +694,7 @@ public class AdManager {
                                     ed.putLong(todayString, count + 1);
                                     ed.apply();
 
-                                    showLoadedAd(activity, currentConfig.revenge, AdManager.key);
+                                    showLoadedAd(activity, currentConfig.network, AdManager.key);
 
                                 }
                             }
@@ -769,21 +771,21 @@ public class AdManager {
             selectedConfig = null;
 
             chosenKey = " ";
-            if (!fc.prep.equals("") && cimp < fc.carers && ccl < fc.lack) {
+            if (!fc.unitId.equals("") && cimp < fc.maxDailyImpressions && ccl < fc.maxDailyClicks) {
                 selectedConfig = fc;
                 chosenKey = fk;
             } else {
                 cimp = getImpressionCount(a, sk);
                 ccl = getClickCount(a, sk);
 
-                if (!sc.prep.equals("") && cimp < sc.carers && ccl < sc.lack) {
+                if (!sc.unitId.equals("") && cimp < sc.maxDailyImpressions && ccl < sc.maxDailyClicks) {
                     selectedConfig = sc;
                     chosenKey = sk;
                 } else {
                     cimp = getImpressionCount(a, tk);
                     ccl = getClickCount(a, tk);
 
-                    if (!tc.prep.equals("") && cimp < tc.carers && ccl < tc.lack) {
+                    if (!tc.unitId.equals("") && cimp < tc.maxDailyImpressions && ccl < tc.maxDailyClicks) {
                         selectedConfig = tc;
                         chosenKey = tk;
                     }
@@ -792,16 +794,16 @@ public class AdManager {
 
             }
             if (selectedConfig!=null) {
-                // Readiness requires the current load to match this slot's network and prep, so a
-                // ready ad from another slot is not shown here.
-                if (!isConfigReady( a, selectedConfig.revenge, selectedConfig.prep)) {
+                // Readiness requires the current load to match this slot's network and unitId, so
+                // a ready ad from another slot is not shown here.
+                if (!isConfigReady( a, selectedConfig.network, selectedConfig.unitId)) {
                     loadFromConfig(selectedConfig, a, chosenKey, true);
                     return true;
-                } else if (!isFrequencyCapped(a, chosenKey, selectedConfig.waterfront, selectedConfig.ramashray, selectedConfig.zhang)) {
+                } else if (!isFrequencyCapped(a, chosenKey, selectedConfig.spacing, selectedConfig.frequency, selectedConfig.maxImpressions)) {
                     try {
                         fallbackActivity = a;
                         fallbackContext = (Context) a.getApplicationContext();
-                        showLoadedAd(a, selectedConfig.revenge, chosenKey);
+                        showLoadedAd(a, selectedConfig.network, chosenKey);
                         return true;
 
                     } catch (Exception e) {

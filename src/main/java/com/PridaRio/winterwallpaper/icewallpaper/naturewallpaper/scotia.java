@@ -1,14 +1,14 @@
 package com.PridaRio.winterwallpaper.icewallpaper.naturewallpaper;
 
 public class scotia {
-	long venom;
-	long zhang;
-	String revenge;
-	String prep;
-	long waterfront;
-	long lack;
-	long carers;
-	long ramashray;
+	long cacheMillis;
+	long maxImpressions;
+	String network;
+	String unitId;
+	long spacing;
+	long maxDailyClicks;
+	long maxDailyImpressions;
+	long frequency;
 
 	/**
 	 * Expects at least eight comma-separated fields, with spaces removed from each one. Fewer
@@ -19,37 +19,37 @@ public class scotia {
 		if (lines.length > 7) {
 			// Fields 0 to 5 must all be numbers; any other value takes the zeroed defaults below.
 			if ((isNumeric(lines[0].replace(" ", "")) && isNumeric(lines[1].replace(" ", ""))) && isNumeric(lines[2].replace(" ", "")) && isNumeric(lines[3].replace(" ", "")) && isNumeric(lines[4].replace(" ", "")) && isNumeric(lines[5].replace(" ", ""))) {
-				carers = Long.parseLong(lines[0].replace(" ", ""));
-				venom = Long.parseLong(lines[1].replace(" ", ""));
-				lack = Long.parseLong(lines[2].replace(" ", ""));
-				waterfront = Long.parseLong(lines[3].replace(" ", ""));
-				ramashray = Long.parseLong(lines[4].replace(" ", ""));
+				maxDailyImpressions = Long.parseLong(lines[0].replace(" ", ""));
+				cacheMillis = Long.parseLong(lines[1].replace(" ", ""));
+				maxDailyClicks = Long.parseLong(lines[2].replace(" ", ""));
+				spacing = Long.parseLong(lines[3].replace(" ", ""));
+				frequency = Long.parseLong(lines[4].replace(" ", ""));
 				// Clamped to at least 1 only on the parsed path; the fallbacks leave it at 0.
-				if (ramashray < 1) {
-					ramashray = 1;
+				if (frequency < 1) {
+					frequency = 1;
 				}
-				zhang = Long.parseLong(lines[5].replace(" ", ""));
-				revenge = lines[6].replace(" ", "").toLowerCase();
-				prep = lines[7].replace(" ", "");
+				maxImpressions = Long.parseLong(lines[5].replace(" ", ""));
+				network = lines[6].replace(" ", "").toLowerCase();
+				unitId = lines[7].replace(" ", "");
 			} else {
-				carers = 0;
-				venom = 0;
-				lack = 0;
-				waterfront = 0;
-				ramashray = 0;
-				zhang = 0;
-				revenge = "";
-				prep = "";
+				maxDailyImpressions = 0;
+				cacheMillis = 0;
+				maxDailyClicks = 0;
+				spacing = 0;
+				frequency = 0;
+				maxImpressions = 0;
+				network = "";
+				unitId = "";
 			}
 		} else {
-			carers = 0;
-			venom = 0;
-			lack = 0;
-			waterfront = 0;
-			ramashray = 0;
-			zhang = 0;
-			revenge = "";
-			prep = "";
+			maxDailyImpressions = 0;
+			cacheMillis = 0;
+			maxDailyClicks = 0;
+			spacing = 0;
+			frequency = 0;
+			maxImpressions = 0;
+			network = "";
+			unitId = "";
 		}
 	}
 

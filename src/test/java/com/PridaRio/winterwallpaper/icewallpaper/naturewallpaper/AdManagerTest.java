@@ -75,18 +75,18 @@ public class AdManagerTest {
     @Test
     public void scotiaParsesASlotOrLeavesItEmpty() {
         scotia slot = new scotia(" 5, 1000, 2, 3, 0, 7, AdMob, unit 1");
-        assertEquals(5, slot.carers);
-        assertEquals(1000, slot.venom);
-        assertEquals(2, slot.lack);
-        assertEquals(3, slot.waterfront);
-        assertEquals(1, slot.ramashray);
-        assertEquals(7, slot.zhang);
-        assertEquals("admob", slot.revenge);
-        assertEquals("unit1", slot.prep);
+        assertEquals(5, slot.maxDailyImpressions);
+        assertEquals(1000, slot.cacheMillis);
+        assertEquals(2, slot.maxDailyClicks);
+        assertEquals(3, slot.spacing);
+        assertEquals(1, slot.frequency);
+        assertEquals(7, slot.maxImpressions);
+        assertEquals("admob", slot.network);
+        assertEquals("unit1", slot.unitId);
         for (String bad : new String[] {"5,1000,2,3,1,7,admob", "x,1000,2,3,1,7,admob,unit", "5,1000,2,,1,7,admob,unit", "5,1000,2,3,one,7,admob,unit", "5,1000,2,3,1,,admob,unit"}) {
             scotia empty = new scotia(bad);
-            assertEquals(0, empty.carers + empty.lack + empty.ramashray);
-            assertEquals("", empty.prep);
+            assertEquals(0, empty.maxDailyImpressions + empty.maxDailyClicks + empty.frequency);
+            assertEquals("", empty.unitId);
         }
     }
 
