@@ -64,7 +64,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         wonderfulCount = 0;
         viewCount = 0;
         this.prefs = getSharedPreferences("xhtmlquorum", 0);
-        chemmal.resp(this);
+        ConfigLoader.load(this);
         // defaultValue is still null here because it is set to "" only further down, so absent
         // keys read back as null.
         town11 = prefs.getString("towns11", defaultValue);

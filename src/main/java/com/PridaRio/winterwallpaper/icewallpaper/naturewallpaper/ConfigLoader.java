@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class chemmal {
+public class ConfigLoader {
 
   private static final String TAG = "ContentValues";
 
@@ -20,11 +20,11 @@ public class chemmal {
    * enough. Each result becomes two lowercase hex digits, for example 'A' (0x41) ^ 'B' (0x42)
    * gives "03". An empty str1 returns "".
    */
-  private static String imagine(String str1, String str2) {
+  private static String xorToHex(String str1, String str2) {
     String str_out = "";
     for (; str2.length() < str1.length(); str2 = str2 + str2);
     for (int i = 0; i < str1.length(); i++) {
-      int iStr = (int) (str1.charAt(i)) ^ (int) (str2.charAt(i));
+      int iStr = str1.charAt(i) ^ str2.charAt(i);
       String hexStr = Integer.toHexString(iStr);
       if (hexStr.length() < 2) {
         hexStr = "0" + hexStr;
@@ -43,12 +43,12 @@ public class chemmal {
    * 2), doubling key until it covers hexStr.length() / 2 chars. An odd-length hexStr throws on its
    * last pair.
    */
-  private static String utensils(String hexStr, String key) {
+  private static String xorFromHex(String hexStr, String key) {
     StringBuilder strb = new StringBuilder();
     for (; key.length() < (hexStr.length() / 2); key = key + key);
     for (int i = 0; i < hexStr.length(); i += 2) {
-      int ascii_value = (int) (Integer.parseInt(hexStr.substring(i, i + 2), 16));
-      int key_value = (int) (key.charAt((i / 2)));
+      int ascii_value = Integer.parseInt(hexStr.substring(i, i + 2), 16);
+      int key_value = key.charAt(i / 2);
       int plain_text_intvalue = ascii_value ^ key_value;
       strb.append(Character.toString((char) (plain_text_intvalue)));
     }
@@ -56,7 +56,7 @@ public class chemmal {
   }
 
   // Decodes the bundled raw resource and stores its key/value lines in the preferences.
-  public static String resp(AppCompatActivity activity) {
+  public static String load(AppCompatActivity activity) {
     SharedPreferences preferences = activity.getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     BufferedReader br = null;
@@ -66,11 +66,10 @@ public class chemmal {
       br = new BufferedReader(new InputStreamReader(is));
       char[] inputBuffer = new char[is.available()];
       br.read(inputBuffer);
-      // The key passed here is the hex text returned by imagine, so each byte is XORed with a hex
+      // The key passed here is the hex text returned by xorToHex, so each byte is XORed with a hex
       // digit character.
-      content = utensils(new String(inputBuffer), imagine("com.PridaRio.winterwallpaper.icewallpaper.naturewallpapergoogle", "repapllawerutan.repapllaweci.repapllawretniw.repapllaWnezorF.moc"));
-      String resp = content;
-      String[] lines = resp.split("\n");
+      content = xorFromHex(new String(inputBuffer), xorToHex("com.PridaRio.winterwallpaper.icewallpaper.naturewallpapergoogle", "repapllawerutan.repapllaweci.repapllawretniw.repapllaWnezorF.moc"));
+      String[] lines = content.split("\n");
       for(int i =0;i < lines.length;i++) {
         // Splitting on double quotes turns "k" : "v" into ["", k, " : ", v], so index 1 is the key
         // and index 3 the value. Lines with fewer than four parts are skipped.
