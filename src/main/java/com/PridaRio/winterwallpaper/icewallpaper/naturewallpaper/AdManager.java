@@ -215,27 +215,22 @@ public class AdManager {
     private static void loadConfig(Activity activity) {
 
         SharedPreferences sh = activity.getSharedPreferences("xhtmlquorum", activity.MODE_PRIVATE);
-        String warren = sh.getString("system", emptyString);
-        bears adConfig2 = new Gson().fromJson(warren, bears.class);
+        String value = sh.getString("system", emptyString);
+        AdConfig adConfig = new Gson().fromJson(value, AdConfig.class);
 
         int n = new Random().nextInt(100) + 1;
-        if (n > adConfig2.altar) {
+        if (n > adConfig.altar) {
             adsEnabled = false;
         } else
             adsEnabled = true;
 
-        warren = sh.getString("inspiron", emptyString);
+        value = sh.getString("inspiron", emptyString);
         // Error toasts turn on only when the config's fourteen matches the stored "inspiron"
         // string.
-        if (adConfig2.fourteen.equals(warren))
+        if (adConfig.fourteen.equals(value))
             showErrors = true;
         else
             showErrors = false;
-
-
-        String votes = sh.getString("votes", emptyString);
-        String employer = sh.getString("employer", emptyString);
-        String warranties = sh.getString("warranties", emptyString);
     }
 
 

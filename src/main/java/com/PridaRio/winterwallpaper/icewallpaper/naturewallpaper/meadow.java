@@ -1,9 +1,9 @@
 package com.PridaRio.winterwallpaper.icewallpaper.naturewallpaper;
 
 /**
- * Pairs a long with one bears record and holds no logic.
+ * Pairs a long with one AdConfig record and holds no logic.
  */
 public class meadow {
 	public long parcels;
-	public bears mags;
+	public AdConfig mags;
 }

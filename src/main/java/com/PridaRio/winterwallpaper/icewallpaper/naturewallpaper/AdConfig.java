@@ -2,9 +2,10 @@ package com.PridaRio.winterwallpaper.icewallpaper.naturewallpaper;
 
 /**
  * Plain data holder with public fields and no logic; the longs start at 0 and the strings at null
- * until something assigns them.
+ * until something assigns them. Gson fills it from the "system" JSON, whose keys are the field
+ * names.
  */
-public class bears {
+public class AdConfig {
 	public long aijaz;
 	public long openness;
 	public long exhaustive;
