@@ -248,7 +248,6 @@ public class AdManager {
 
         SharedPreferences sh = a.getSharedPreferences("xhtmlquorum", a.MODE_PRIVATE);
         String todayString = "delhi" + (new Date(System.currentTimeMillis())).toString().replace("-", "") + key;
-        sh = a.getSharedPreferences("xhtmlquorum", a.MODE_PRIVATE);
         return sh.getLong(todayString, 0);
     }
 
@@ -259,7 +258,6 @@ public class AdManager {
 
         SharedPreferences sh = a.getSharedPreferences("xhtmlquorum", a.MODE_PRIVATE);
         String todayString = "flashes" + (new Date(System.currentTimeMillis())).toString().replace("-", "") + key;
-        sh = a.getSharedPreferences("xhtmlquorum", a.MODE_PRIVATE);
         return sh.getLong(todayString, 0);
     }
 
@@ -271,19 +269,18 @@ public class AdManager {
 
         SharedPreferences sh = a.getSharedPreferences("xhtmlquorum", a.MODE_PRIVATE);
         SharedPreferences.Editor ed = sh.edit();
-        String boy = "successor" + s;
-        long y = sh.getLong(boy, 0);
-        y++;
-        ed.putLong(boy, y);
+        String attemptKey = "successor" + s;
+        long attempts = sh.getLong(attemptKey, 0);
+        attempts++;
+        ed.putLong(attemptKey, attempts);
         ed.apply();
-        sh = a.getSharedPreferences("xhtmlquorum", a.MODE_PRIVATE);
         long count = sh.getLong("stefani" + s, 0);
-        // With spacing 2 and frequency 3, y = 1 and 2 are capped, and y = 3, 6, 9 pass because
+        // With spacing 2 and frequency 3, attempts 1 and 2 are capped, and 3, 6, 9 pass because
         // diff is 0, 3, 6. frequency must be non-zero, or the % below throws ArithmeticException.
-        long diff = y - spacing - 1;
+        long diff = attempts - spacing - 1;
         // A stored "stefani" + s value at or above maxImpressions caps the ad regardless of the
         // spacing pattern.
-        return y <= spacing || diff % frequency != 0 || count >= maxImpressions;
+        return attempts <= spacing || diff % frequency != 0 || count >= maxImpressions;
 
     }
 
@@ -318,8 +315,8 @@ public class AdManager {
         scotia tc = new scotia(thirdAdId);
 
         // Any positive "nathan" value turns off both loading and showing.
-        long lastShownAt = sh.getLong("nathan", 0);
-        if (lastShownAt < 1 && adsEnabled) {
+        long adsOff = sh.getLong("nathan", 0);
+        if (adsOff < 1 && adsEnabled) {
 
             long cimp, ccl;
 
@@ -385,7 +382,7 @@ public class AdManager {
         AdManager.autoShow = autoShow;
         activity = a;
         appActivity = a;
-        appContext = (Context) a.getApplicationContext();
+        appContext = a.getApplicationContext();
 
         adNetwork = adc.network;
         adUnitId = adc.unitId;
@@ -484,7 +481,6 @@ public class AdManager {
                         // Auto-show still goes through the frequency cap, which also advances the
                         // attempt counter.
                         if (AdManager.autoShow) {
-                            SharedPreferences sh = activity.getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
                             if (!isFrequencyCapped(activity, AdManager.key, currentConfig.spacing, currentConfig.frequency, currentConfig.maxImpressions)) {
                                 showLoadedAd(activity, currentConfig.network, AdManager.key);
                             }
@@ -567,7 +563,6 @@ public class AdManager {
                         // Ad loaded callback
                         loadingInProgress = false;
                         if (AdManager.autoShow) {
-                            SharedPreferences sh = activity.getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
                             if (!isFrequencyCapped(activity, AdManager.key, currentConfig.spacing, currentConfig.frequency, currentConfig.maxImpressions)) {
                                 showLoadedAd(activity, currentConfig.network, AdManager.key);
                             }
@@ -757,8 +752,8 @@ public class AdManager {
             tid = "";
         scotia tc = new scotia(tid);
 
-        long lastShownAt = sh.getLong("nathan", 0);
-        if (lastShownAt < 1 && adsEnabled) {
+        long adsOff = sh.getLong("nathan", 0);
+        if (adsOff < 1 && adsEnabled) {
             long cimp, ccl;
 
             cimp = getImpressionCount(a, fk);
@@ -797,7 +792,7 @@ public class AdManager {
                 } else if (!isFrequencyCapped(a, chosenKey, selectedConfig.spacing, selectedConfig.frequency, selectedConfig.maxImpressions)) {
                     try {
                         fallbackActivity = a;
-                        fallbackContext = (Context) a.getApplicationContext();
+                        fallbackContext = a.getApplicationContext();
                         showLoadedAd(a, selectedConfig.network, chosenKey);
                         return true;
 
