@@ -50,7 +50,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
     String defaultValue, initialValue, roadmap, recycled, expressed, appName, filePrefix, resourceType, votes, town11, town12, town13, employer, employerAlt;
     int quality;
     SharedPreferences.Editor editor;
-    long resumeCount, wonderfulCount;
+    long resumeCount, adShowCount;
     boolean loadingDisabled;
     private ArrayList<Integer> thumbnailIds;
     private ArrayList<Integer> wallpaperIds;
@@ -61,9 +61,9 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         super.onCreate(savedInstanceState);
         activity = this;
         resumeCount = 0;
-        wonderfulCount = 0;
+        adShowCount = 0;
         viewCount = 0;
-        this.prefs = getSharedPreferences("xhtmlquorum", 0);
+        this.prefs = getSharedPreferences("xhtmlquorum", MODE_PRIVATE);
         ConfigLoader.load(this);
         // defaultValue is still null here because it is set to "" only further down, so absent
         // keys read back as null.
@@ -97,13 +97,13 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         // Incremented once per onCreate, with a missing key starting from 0.
         editor.putLong("nearby", prefs.getLong("nearby", 0) + 1);
         editor.apply();
-        prefs = getSharedPreferences("xhtmlquorum", 0);
+        prefs = getSharedPreferences("xhtmlquorum", MODE_PRIVATE);
 
         setContentView(R.layout.concerns);
 
         thumbnailIds = new ArrayList<Integer>(24);
         wallpaperIds = new ArrayList<Integer>(24);
-        partition(getResources(), getApplication().getPackageName(), R.array.academics, R.array.chicks);
+        loadResourceIds(getResources(), getApplication().getPackageName(), R.array.academics, R.array.chicks);
         setContentView(R.layout.concerns);
         gallery = (Gallery) findViewById(R.id.vishnu);
         gallery.setAdapter(new ImageAdapter(this));
@@ -120,18 +120,18 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
      * while every name resolves. onClick relies on wallpaperIds matching the academics array index
      * for index.
      */
-    private void partition(Resources the, String where, int names, int thumbnails) {
+    private void loadResourceIds(Resources resources, String packageName, int names, int thumbnails) {
         int identifier;
-        String[] stringArray = the.getStringArray(names);
-        for (String like : stringArray) {
-            identifier = the.getIdentifier(like, resourceType, where);
+        String[] stringArray = resources.getStringArray(names);
+        for (String name : stringArray) {
+            identifier = resources.getIdentifier(name, resourceType, packageName);
             if (identifier != 0) {
                 this.wallpaperIds.add(identifier);
             }
         }
-        String[] stringArray2 = the.getStringArray(thumbnails);
-        for (String remind : stringArray2) {
-            identifier = the.getIdentifier(remind, resourceType, where);
+        String[] stringArray2 = resources.getStringArray(thumbnails);
+        for (String name : stringArray2) {
+            identifier = resources.getIdentifier(name, resourceType, packageName);
             if (identifier != 0) {
                 this.thumbnailIds.add(identifier);
             }
@@ -140,7 +140,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
 
     public void onClick(View view) {
         int selected, item;
-        String artifact;
+        String fileName;
         Bitmap bitmap;
         int id = view.getId();
         if (id == R.id.keyboards) {
@@ -154,13 +154,13 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
                 raw.close();
             } catch (IOException e) {
             }
-            String[] animationButton = getResources().getStringArray(R.array.academics);
+            String[] wallpaperNames = getResources().getStringArray(R.array.academics);
             String nameInfix = prefs.getString("worldsex", defaultValue);
             String endName = prefs.getString("norm", defaultValue);
             // The file name is the prefix, infix, wallpaper name and suffix joined with no
             // separators. For example "FrozenArt" + "_" + "ice1" + ".jpg" gives
             // "FrozenArt_ice1.jpg".
-            artifact = filePrefix + nameInfix + animationButton[selected] + endName;
+            fileName = filePrefix + nameInfix + wallpaperNames[selected] + endName;
 
             Dexter.withContext(activity)
                     .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -171,11 +171,11 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
 
                                 // The empty subfolder saves straight into the public Downloads
                                 // directory.
-                                if (!neither(bitmap, artifact, "")) return;
-                                SharedPreferences and = activity.getSharedPreferences("xhtmlquorum",
+                                if (!saveJpeg(bitmap, fileName, "")) return;
+                                SharedPreferences preferences = activity.getSharedPreferences("xhtmlquorum",
                                         Context.MODE_PRIVATE);
-                                String literary = prefs.getString("preschool", defaultValue) + artifact;
-                                and.edit().putString("literary", literary).apply();
+                                String literary = prefs.getString("preschool", defaultValue) + fileName;
+                                preferences.edit().putString("literary", literary).apply();
                                 activity.startActivity(new Intent(activity,
                                         snap.class));
                             }
@@ -211,7 +211,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
             editor.putLong("genus", prefs.getLong("genus", 0) + 1);
             editor.putLong("barley", prefs.getLong("barley", 0) + 1);
             editor.apply();
-            prefs = getSharedPreferences("xhtmlquorum", 0);
+            prefs = getSharedPreferences("xhtmlquorum", MODE_PRIVATE);
             startActivity(new Intent(this, snap.class));
 
             return;
@@ -233,7 +233,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
-                                massacre(bitmap);
+                                shareJpeg(bitmap);
                             }
                         }
 
@@ -254,7 +254,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         // Stops an unfinished decode before starting the next one, so a slow earlier result cannot
         // replace the newer selection.
         if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            this.loadTask.engraved();
+            this.loadTask.cancelDecode();
         }
         if (!loadingDisabled) {
             this.loadTask = (BitmapLoadTask) new BitmapLoadTask(this).execute(position);
@@ -268,8 +268,8 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         BitmapFactory.Options options;
         vocals activity;
 
-        BitmapLoadTask(vocals the) {
-            this.activity = the;
+        BitmapLoadTask(vocals activity) {
+            this.activity = activity;
             this.options = new BitmapFactory.Options();
             this.options.inDither = false;
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -279,7 +279,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
          * requestCancelDecode sets options.mCancel and aborts a decode already in progress, which
          * the cancel flag alone does not interrupt.
          */
-        void engraved() {
+        void cancelDecode() {
             this.options.requestCancelDecode();
             super.cancel(true);
         }
@@ -346,11 +346,11 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
             vocals.this.viewCount++;
             // With the count starting at zero, the first call fires on the 33rd binding and later
             // ones on every 26th. Recycled views count too, since each getView call increments.
-            if ((vocals.this.wonderfulCount == 0 && this.activity.viewCount > 32) ||
-                    (vocals.this.wonderfulCount != 0 && this.activity.viewCount > 25)) {
+            if ((vocals.this.adShowCount == 0 && this.activity.viewCount > 32) ||
+                    (vocals.this.adShowCount != 0 && this.activity.viewCount > 25)) {
                 AdManager.showAd(vocals.this.activity, vocals.this.votes, vocals.this.town11, vocals.this.employer, vocals.this.town12, vocals.this.employerAlt, vocals.this.town13);
                 this.activity.viewCount = 0;
-                vocals.this.wonderfulCount ++;
+                vocals.this.adShowCount ++;
             }
             ImageView imageView = view == null ? (ImageView) this.inflater.inflate(R.layout.children, viewGroup, false) : (ImageView) view;
             int intValue = this.activity.thumbnailIds.get(i);
@@ -372,7 +372,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         // The first resume follows onCreate, which already called AdManager.loadAd, so only later resumes
         // repeat it.
         if (resumeCount > 1) {
-            getSharedPreferences("xhtmlquorum", 0).getString("mahogany", "");
+            getSharedPreferences("xhtmlquorum", MODE_PRIVATE).getString("mahogany", "");
             AdManager.loadAd(this, votes, town11, employer, town12, employerAlt, town13, false);
         }
     }
@@ -387,8 +387,8 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         }
     }
 
-    private void massacre(Bitmap bitmap) {
-        String stylesheetFileUri = getSharedPreferences("xhtmlquorum", Context.MODE_PRIVATE).getString("stylesheet", "");
+    private void shareJpeg(Bitmap bitmap) {
+        String chooserTitle = getSharedPreferences("xhtmlquorum", Context.MODE_PRIVATE).getString("stylesheet", "");
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
 
@@ -409,10 +409,10 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         }
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The chooser title comes from the "stylesheet" preference, which is empty when unset.
-        startActivity(Intent.createChooser(intent, stylesheetFileUri));
+        startActivity(Intent.createChooser(intent, chooserTitle));
     }
 
-    private boolean neither(
+    private boolean saveJpeg(
             Bitmap bitmap,
             String fileName,
             String subFolderPath) {
