@@ -32,14 +32,14 @@ public class snap extends AppCompatActivity {
 	String bahaudeen22;
 	String bahaudeen23;
 	long seiko;
-	boolean sujash;
-	boolean gail;
+	boolean contact;
+	boolean moreApps;
 	String disneyland;
 	String parvesh;
 	String flock;
 	String demon;
-	boolean subtitle;
-	long quality;
+	boolean rate;
+	long visitCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class snap extends AppCompatActivity {
 		backs = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
 		// Counts every creation, so the first visit gives 1. The remainder selects which action
 		// the second button performs.
-		quality = backs.getLong("set_or_save_count", 0) + 1;
-		backs.edit().putLong("set_or_save_count", quality).apply();
+		visitCount = backs.getLong("set_or_save_count", 0) + 1;
+		backs.edit().putLong("set_or_save_count", visitCount).apply();
 
 		senmal = backs.getString("expressed", "");
 		exploits = backs.getString("write", "");
@@ -77,38 +77,38 @@ public class snap extends AppCompatActivity {
 		TextView tv2 = (TextView) findViewById(R.id.kazaa);
 		tv2.setText(backs.getString("literary", ""));
 
-		sujash = false;
-		gail = false;
-		subtitle = false;
+		contact = false;
+		moreApps = false;
+		rate = false;
 		// When AdManager.getImpressionCount returns 0 and "nathan" is 0, the count cycles through three actions:
-		// remainder 1 sets subtitle, 2 sets sujash, 0 sets gail (count 4 gives subtitle).
-		// Otherwise odd counts set sujash and even counts set gail. Exactly one flag is ever set.
+		// remainder 1 sets rate, 2 sets contact, 0 sets moreApps (count 4 gives rate).
+		// Otherwise odd counts set contact and even counts set moreApps. Exactly one flag is ever set.
 		if (AdManager.getImpressionCount(snap.this, demon) == 0 && seiko == 0) {
-			if (quality % 3 == 1) {
-				subtitle = true;
+			if (visitCount % 3 == 1) {
+				rate = true;
 			}
-			if (quality % 3 == 2) {
-				sujash = true;
+			if (visitCount % 3 == 2) {
+				contact = true;
 			}
-			if (quality % 3 == 0) {
-				gail = true;
+			if (visitCount % 3 == 0) {
+				moreApps = true;
 			}
 		} else {
-			if (quality % 2 == 1) {
-				sujash = true;
+			if (visitCount % 2 == 1) {
+				contact = true;
 			} else {
-				gail = true;
+				moreApps = true;
 			}
 		}
 
 		TextView tvs = (TextView) findViewById(R.id.discovered);
-		if (sujash) {
+		if (contact) {
 			tvs.setText(backs.getString("seattle", ""));
 		}
-		if (gail) {
+		if (moreApps) {
 			tvs.setText(backs.getString("compressed", ""));
 		}
-		if (subtitle) {
+		if (rate) {
 			tvs.setText(backs.getString("blogroll", ""));
 		}
 
@@ -126,8 +126,8 @@ public class snap extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// This screen closes only when AdManager.showAd returns false.
-				boolean stately = AdManager.showAd(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23);
-				if (!stately) {
+				boolean shown = AdManager.showAd(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23);
+				if (!shown) {
 					analogue.finish();
 				}
 			}
@@ -138,23 +138,23 @@ public class snap extends AppCompatActivity {
 		startButtona.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (sujash) {
+				if (contact) {
 					// Stores disneyland first, so onResume finds a match and finishes this screen
 					// on return.
 					getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE).edit().putString("mahogany", disneyland).apply();
 					String numbers = backs.getString("jews", "");
-					advocacy(numbers);
+					openContact(numbers);
 				}
-				if (gail) {
+				if (moreApps) {
 					// proto writes its "montreal" value to "mahogany", which equals flock, so
 					// coming back from it also finishes this screen.
 					Intent j = new Intent(analogue, proto.class);
 					analogue.startActivity(j);
 				}
-				if (subtitle) {
+				if (rate) {
 					getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE).edit().putString("mahogany", disneyland).apply();
 					String appPackageName = getPackageName();
-					morphology(analogue, appPackageName);
+					openStorePage(analogue, appPackageName);
 				}
 			}
 		});
@@ -174,22 +174,22 @@ public class snap extends AppCompatActivity {
 		// The first resume follows onCreate, so only later resumes run the check.
 		epic += 1;
 		if (epic > 1) {
-			boolean stately = true;
+			boolean stay = true;
 			String s = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE).getString("mahogany", "");
 			if (s.equals(flock)) {
-				stately = false;
+				stay = false;
 			}
 			if (s.equals(parvesh)) {
-				stately = false;
+				stay = false;
 			}
 			if (s.equals(disneyland)) {
-				stately = false;
+				stay = false;
 			}
 			// No marker matched, so AdManager.loadAd runs again with the same arguments as in onCreate.
-			if (stately) {
+			if (stay) {
 				AdManager.loadAd(analogue, exploits, bahaudeen21, keywords, bahaudeen22, rebels, bahaudeen23, false);
 			}
-			if (!stately) {
+			if (!stay) {
 				finish();
 			}
 		}
@@ -199,7 +199,7 @@ public class snap extends AppCompatActivity {
 	 * Builds a URI from a preference prefix plus numbers. TextUtils.isDigitsOnly is true for an
 	 * empty string, so an empty value takes the "leroy" prefix.
 	 */
-	private void advocacy(String numbers) {
+	private void openContact(String numbers) {
 		SharedPreferences backs = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
 		String meeting = "";
 		// Digit-only values use the "leroy" prefix, anything else the "chetan" prefix
@@ -222,7 +222,7 @@ public class snap extends AppCompatActivity {
 	 * Same lookup as proto.sales, except that rainy, emulation and mastery are read from
 	 * preferences on every call and a link that no app handles leaves this screen open.
 	 */
-	public void morphology(Context context, String appName) {
+	public void openStorePage(Context context, String appName) {
 		SharedPreferences backs = getSharedPreferences("xhtmlquorum", Activity.MODE_PRIVATE);
 		String rainy = backs.getString("rainy", "");
 		String emulation = backs.getString("emulation", "");
@@ -231,10 +231,10 @@ public class snap extends AppCompatActivity {
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(rainy + appName));
 		PackageManager manager = context.getPackageManager();
 		List<ResolveInfo> infos = manager.queryIntentActivities(sendIntent, 0);
-		boolean looksLikeAnAndroidPackageName = false;
+		boolean openedInStore = false;
 		for (ResolveInfo info : infos) {
 			if (info.activityInfo.applicationInfo.packageName.equals(mastery)) {
-				looksLikeAnAndroidPackageName = true;
+				openedInStore = true;
 				ComponentName name = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
 				sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				sendIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -244,7 +244,7 @@ public class snap extends AppCompatActivity {
 				break;
 			}
 		}
-		if (!looksLikeAnAndroidPackageName) {
+		if (!openedInStore) {
 			try {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(emulation + appName)));
 			} catch (ActivityNotFoundException e) {
