@@ -229,10 +229,10 @@ public class proto extends AppCompatActivity {
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(rainy + appName));
 		PackageManager manager = context.getPackageManager();
 		List<ResolveInfo> infos = manager.queryIntentActivities(sendIntent, 0);
-		boolean looksLikeAnAndroidPackageName = false;
+		boolean openedInStore = false;
 		for (ResolveInfo info : infos) {
 			if (info.activityInfo.applicationInfo.packageName.equals(mastery)) {
-				looksLikeAnAndroidPackageName = true;
+				openedInStore = true;
 				ComponentName name = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
 				// NEW_TASK lets this start from a non-Activity context. CLEAR_TOP and
 				// RESET_TASK_IF_NEEDED bring an existing task forward instead of stacking another
@@ -246,7 +246,7 @@ public class proto extends AppCompatActivity {
 				break;
 			}
 		}
-		if (!looksLikeAnAndroidPackageName) {
+		if (!openedInStore) {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(emulation + appName)));
 		}
 	}
