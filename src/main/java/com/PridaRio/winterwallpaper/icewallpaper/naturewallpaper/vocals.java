@@ -148,12 +148,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
             // The gallery count comes from thumbnailIds but the position indexes wallpaperIds, so
             // both lists must be the same length or get() throws IndexOutOfBoundsException.
             item = wallpaperIds.get(selected);
-            InputStream raw = activity.getResources().openRawResource(item);
-            bitmap = BitmapFactory.decodeStream(raw);
-            try {
-                raw.close();
-            } catch (IOException e) {
-            }
+            bitmap = decodeRaw(item);
             String[] wallpaperNames = getResources().getStringArray(R.array.academics);
             String nameInfix = prefs.getString("worldsex", defaultValue);
             String endName = prefs.getString("norm", defaultValue);
@@ -220,12 +215,7 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         if (id == R.id.lady) {
             selected = gallery.getSelectedItemPosition();
             item = wallpaperIds.get(selected);
-            InputStream raw = activity.getResources().openRawResource(item);
-            bitmap = BitmapFactory.decodeStream(raw);
-            try {
-                raw.close();
-            } catch (IOException e) {
-            }
+            bitmap = decodeRaw(item);
 
             Dexter.withContext(activity)
                     .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -410,6 +400,17 @@ public class vocals extends AppCompatActivity implements AdapterView.OnItemSelec
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The chooser title comes from the "stylesheet" preference, which is empty when unset.
         startActivity(Intent.createChooser(intent, chooserTitle));
+    }
+
+    // Decodes a raw wallpaper and closes its stream; a failed close still returns the bitmap.
+    private Bitmap decodeRaw(int id) {
+        InputStream raw = getResources().openRawResource(id);
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
+        try {
+            raw.close();
+        } catch (IOException e) {
+        }
+        return bitmap;
     }
 
     private boolean saveJpeg(
